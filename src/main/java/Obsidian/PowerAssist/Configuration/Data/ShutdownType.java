@@ -1,0 +1,28 @@
+package Obsidian.PowerAssist.Configuration.Data;
+
+/**
+ * Ordinals are the numeric values; reordering changes forValue results and the ShutdownConfigItem
+ * default.
+ */
+public enum ShutdownType
+{
+    BatteryTimeRemaining,
+    BatteryCapacity,
+    AfterXMinutes,
+    Immediately;
+
+    public static final int SIZE = 32;
+
+    public int getValue()
+    {
+        return this.ordinal();
+    }
+
+    /**
+     * Throws ArrayIndexOutOfBoundsException for values outside 0..3.
+     */
+    public static ShutdownType forValue(int value)
+    {
+        return values()[value];
+    }
+}

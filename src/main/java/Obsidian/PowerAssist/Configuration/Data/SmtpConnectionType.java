@@ -1,0 +1,26 @@
+package Obsidian.PowerAssist.Configuration.Data;
+
+/**
+ * None must remain first because EmailServerConfiguration takes values()[0] as its default.
+ */
+public enum SmtpConnectionType
+{
+    None,
+    SSL,
+    TLS;
+
+    public static final int SIZE = 32;
+
+    public int getValue()
+    {
+        return this.ordinal();
+    }
+
+    /**
+     * Throws ArrayIndexOutOfBoundsException for values outside 0..2.
+     */
+    public static SmtpConnectionType forValue(int value)
+    {
+        return values()[value];
+    }
+}
