@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 
 import javafx.application.Platform;
 import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
@@ -85,11 +86,11 @@ public class LogsController implements Initializable, ConfigurationClient.Config
         // spinners.
         cmbLogType.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> LogTypeUpdated());
 
-        spinLogInterval.getValueFactory().valueProperty().bindBidirectional(logIntervalProperty().asObject());
+        spinLogInterval.getValueFactory().valueProperty().bindBidirectional(logIntervalObject);
         // Added after the binding above, so the initial sync between spinner and property does not
         // call ItemChanged.
         spinLogInterval.getValueFactory().valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged());
-        spinMaxFileSize.getValueFactory().valueProperty().bindBidirectional(maxFileSizeProperty().asObject());
+        spinMaxFileSize.getValueFactory().valueProperty().bindBidirectional(maxFileSizeObject);
         spinMaxFileSize.getValueFactory().valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged());
 
         tblEventLog.getSelectionModel().setCellSelectionEnabled(true);
@@ -114,6 +115,9 @@ public class LogsController implements Initializable, ConfigurationClient.Config
      * change. The event log takes only the size; the data log also takes the interval.
      */
     private void ItemChanged() {
+        if (refreshing) {
+            return;
+        }
         if (getCurrentLogIsEventLog()) {
             // The spinner shows decimal megabytes, e.g. 5 becomes 5,000,000 bytes.
             Main.configurationClient.getConfiguration().getEventLogFile().setMaxFileSizeInBytes(spinMaxFileSize.getValue() * 1000000);
@@ -149,6 +153,12 @@ public class LogsController implements Initializable, ConfigurationClient.Config
         lblLogIntervalUnits.setText(LocalizerHelper.GetLocalizedString("Logs.lblLogIntervalUnits.Text"));
     }
 
+    /**
+     * True while configurationChanged copies the configuration into the spinners, so that copying
+     * saves nothing.
+     */
+    private boolean refreshing = false;
+
     @Override
     public void configurationChanged() {
         if (getCurrentLogIsEventLog()) {
@@ -157,14 +167,18 @@ public class LogsController implements Initializable, ConfigurationClient.Config
             // Property updates are posted to the FX thread because they drive bound controls; the
             // value is computed before posting.
             Platform.runLater(() -> {
+                refreshing = true;
                 maxFileSizeProperty().setValue(value);
                 maxFileSizeProperty().setValue(Main.configurationClient.getConfiguration().getEventLogFile().getMaxFileSizeInBytes() / 1000000);
+                refreshing = false;
             });
         } else {
             Integer value = (int) (Main.configurationClient.getConfiguration().getDataLogFile().getMaxFileSizeInBytes() / 1000000);
             Platform.runLater(() -> {
+                refreshing = true;
                 maxFileSizeProperty().setValue(value);
                 logIntervalProperty().setValue(Main.configurationClient.getConfiguration().getDataLogFile().getLogIntervalInSeconds());
+                refreshing = false;
             });
         }
     }
@@ -187,12 +201,16 @@ public class LogsController implements Initializable, ConfigurationClient.Config
     }
 
     private final IntegerProperty logInterval = new SimpleIntegerProperty();
+    // Bidirectional bindings hold their ends weakly, so the spinner's object view is kept here.
+    private final ObjectProperty<Integer> logIntervalObject = logInterval.asObject();
 
     public IntegerProperty logIntervalProperty() {
         return logInterval;
     }
 
     private final IntegerProperty maxFileSize = new SimpleIntegerProperty();
+    // Bidirectional bindings hold their ends weakly, so the spinner's object view is kept here.
+    private final ObjectProperty<Integer> maxFileSizeObject = maxFileSize.asObject();
 
 
     private String currentUpsModeName;

@@ -14,6 +14,7 @@ import java.util.ResourceBundle;
 import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleStringProperty;
@@ -108,16 +109,16 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
 
         // asObject adapts the IntegerProperty to the Spinner's Integer value property. The value
         // factory must already exist here, or getValueFactory() returns null.
-        spinAfterXMinutes.getValueFactory().valueProperty().bindBidirectional(afterXMinutesValueProperty().asObject());
+        spinAfterXMinutes.getValueFactory().valueProperty().bindBidirectional(afterXMinutesValueObject);
         spinAfterXMinutes.getValueFactory().valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged());
 
-        spinBatteryCapacity.getValueFactory().valueProperty().bindBidirectional(batteryCapacityValueProperty().asObject());
+        spinBatteryCapacity.getValueFactory().valueProperty().bindBidirectional(batteryCapacityValueObject);
         spinBatteryCapacity.getValueFactory().valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged());
 
-        spinBatteryTimeRemaining.getValueFactory().valueProperty().bindBidirectional(batteryTimeRemainingValueProperty().asObject());
+        spinBatteryTimeRemaining.getValueFactory().valueProperty().bindBidirectional(batteryTimeRemainingValueObject);
         spinBatteryTimeRemaining.getValueFactory().valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged());
 
-        spinMasterShutdownAfterXSeconds.getValueFactory().valueProperty().bindBidirectional(masterShutdownAfterXSecondsProperty().asObject());
+        spinMasterShutdownAfterXSeconds.getValueFactory().valueProperty().bindBidirectional(masterShutdownAfterXSecondsObject);
         spinMasterShutdownAfterXSeconds.getValueFactory().valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged());
 
         chkGetDataFromMasterPowerAssist.selectedProperty().bindBidirectional(getDataFromMasterPowerAssistProperty());
@@ -186,8 +187,15 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
     }
 
 
+    /**
+     * True while configurationChanged copies the configuration into the controls, so that the
+     * first copied value does not save the controls that are not copied yet.
+     */
+    private boolean refreshing = false;
+
     @Override
     public void configurationChanged() {
+        refreshing = true;
         afterProperty().setValue(Main.configurationClient.getConfiguration().getShutdown().getShutdownType() == ShutdownType.AfterXMinutes);
         batteryCapacityProperty().setValue(Main.configurationClient.getConfiguration().getShutdown().getShutdownType() == ShutdownType.BatteryCapacity);
         batteryTimeRemainingProperty().setValue(Main.configurationClient.getConfiguration().getShutdown().getShutdownType() == ShutdownType.BatteryTimeRemaining);
@@ -201,10 +209,14 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
         getDataFromMasterPowerAssistProperty().setValue(Main.configurationClient.getConfiguration().getServerConnection().getGetDataFromMasterPowerAssist());
         shutdownWithoutMasterProperty().setValue(Main.configurationClient.getConfiguration().getServerConnection().getShutdownIfMasterPowerAssistIsOffline());
         masterPowerAssistHostNameProperty().setValue(Main.configurationClient.getConfiguration().getServerConnection().getMasterServerHostName());
+        refreshing = false;
         RefreshEnabledDisabled();
     }
 
     private void ItemChanged(){
+        if (refreshing) {
+            return;
+        }
         // The checks run in a fixed order: After, Capacity, TimeRemaining, then Immediately. If no
         // radio is selected, the type falls through to Immediately. The initial value is always
         // overwritten.
@@ -258,21 +270,29 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
     }
 
     private final IntegerProperty afterXMinutesValue = new SimpleIntegerProperty();
+    // Bidirectional bindings hold their ends weakly, so the spinner's object view is kept here.
+    private final ObjectProperty<Integer> afterXMinutesValueObject = afterXMinutesValue.asObject();
     public IntegerProperty afterXMinutesValueProperty() {
         return afterXMinutesValue;
     }
 
     private final IntegerProperty batteryCapacityValue = new SimpleIntegerProperty();
+    // Bidirectional bindings hold their ends weakly, so the spinner's object view is kept here.
+    private final ObjectProperty<Integer> batteryCapacityValueObject = batteryCapacityValue.asObject();
     public IntegerProperty batteryCapacityValueProperty() {
             return batteryCapacityValue;
     }
 
     private final IntegerProperty batteryTimeRemainingValue = new SimpleIntegerProperty();
+    // Bidirectional bindings hold their ends weakly, so the spinner's object view is kept here.
+    private final ObjectProperty<Integer> batteryTimeRemainingValueObject = batteryTimeRemainingValue.asObject();
     public IntegerProperty batteryTimeRemainingValueProperty() {
         return batteryTimeRemainingValue;
     }
 
     private final IntegerProperty masterShutdownAfterXSeconds = new SimpleIntegerProperty();
+    // Bidirectional bindings hold their ends weakly, so the spinner's object view is kept here.
+    private final ObjectProperty<Integer> masterShutdownAfterXSecondsObject = masterShutdownAfterXSeconds.asObject();
     public IntegerProperty masterShutdownAfterXSecondsProperty() {
         return masterShutdownAfterXSeconds;
     }
