@@ -1,21 +1,22 @@
 package Obsidian.PowerAssist;
 
 import Obsidian.PowerAssist.Configuration.Data.ConfigurationClient;
+import Obsidian.PowerAssist.Logging.Reading.LogReader;
 
 import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 
 /**
- * Starts the JavaFX toolkit and one configuration client for the whole test run, as Main does,
- * on the configuration folder of the program.
+ * Starts the JavaFX toolkit, one configuration client and the log reader for the whole test run,
+ * as Main does, on the configuration folder of the program.
  */
 public final class FxTestSupport {
     public static final Path ConfigFile = ConfigurationClient.GetConfigFolder().toPath().resolve("PowerAssist-config.xml");
@@ -31,7 +32,10 @@ public final class FxTestSupport {
         Files.deleteIfExists(ConfigFile);
         Files.createDirectories(LogsFolder);
         Main.configurationClient = new ConfigurationClient();
+        LogReader.setup(LogsFolder.toString());
         Platform.startup(() -> { });
+        // Tests close their windows; the toolkit stays up for the next test.
+        Platform.setImplicitExit(false);
     }
 
     public static <T> T OnFx(Callable<T> action) throws Exception {
@@ -46,6 +50,25 @@ public final class FxTestSupport {
             loader.load();
             return loader.getController();
         });
+    }
+
+    /**
+     * Starts stubs/MonitoringService.java on port 8210 with the given devices file and waits until
+     * it answers.
+     */
+    public static Process StartMonitoringService(Path devices) throws Exception {
+        Process service = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "stubs/MonitoringService.java", "8210", devices.toString())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            try (Socket socket = new Socket("localhost", 8210)) {
+                return service;
+            } catch (IOException e) {
+                Thread.sleep(200);
+            }
+        }
+        throw new IllegalStateException("The monitoring service stand-in did not start");
     }
 
     public static String ConfigText() throws IOException {

@@ -7,7 +7,6 @@ import Obsidian.PowerAssist.Data.UpsDataHelper;
 import Obsidian.PowerAssist.FxTestSupport;
 import Obsidian.PowerAssist.Logging.Reading.DataLogItem;
 import Obsidian.PowerAssist.Logging.Reading.EventLogItem;
-import Obsidian.PowerAssist.Logging.Reading.LogReader;
 import Obsidian.PowerAssist.SignalR.Messages.UpsDeviceInformation;
 import Obsidian.PowerAssist.SignalR.Messages.UpsStatus;
 
@@ -21,7 +20,6 @@ class LogsControllerTest {
     @Test
     void logsPageListsTheFilesOfTheUpsAndSavesItsSettings() throws Exception {
         FxTestSupport.Start();
-        LogReader.setup(FxTestSupport.LogsFolder.toString());
         Files.writeString(FxTestSupport.LogsFolder.resolve("EventLog_SmartUPS1500_LOGS-1_20261201.log"),
                 "2026-12-01 10:00, 1, x, Information, Monitoring started\n2026-12-01 10:05, 1, x, Critical, On battery\n");
         Files.writeString(FxTestSupport.LogsFolder.resolve("EventLog_OtherUPS_LOGS-1.log"), "2026-12-01 10:00, 1, x, Warning, Not this UPS\n");
