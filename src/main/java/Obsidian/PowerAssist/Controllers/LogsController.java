@@ -112,7 +112,8 @@ public class LogsController implements Initializable, ConfigurationClient.Config
 
     /**
      * Writes the spinner values into the settings of whichever log is selected and saves on every
-     * change. The event log takes only the size; the data log also takes the interval.
+     * change made on the page. The event log takes only the size; the data log also takes the
+     * interval.
      */
     private void ItemChanged() {
         if (refreshing) {
