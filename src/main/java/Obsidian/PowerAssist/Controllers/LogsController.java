@@ -261,13 +261,22 @@ public class LogsController implements Initializable, ConfigurationClient.Config
         selectedLogTypeProperty().setValue(LocalizerHelper.GetLocalizedString("Logs.cmbDataLogType.Items"));
         LogTypeUpdated();
 
-        eventLogItems.clear();
-        // Both logs are read once here; after this only the data log can be reloaded, through the
-        // refresh button.
-        eventLogItems.addAll(LogReader.ReadEventLog(currentUpsModeName, currentUpsUniqueIdentifier));
+        // Both logs are read here; after this the data log is reloaded through the refresh button
+        // and the event log whenever the service reports an update.
+        ReloadEventLog();
 
         dataLogItems.clear();
         dataLogItems.addAll(LogReader.ReadDataLog(currentUpsModeName, currentUpsUniqueIdentifier));
+    }
+
+    /**
+     * Reloads the event log of the UPS last passed to ShowUpsLog; before that there is none.
+     */
+    public void ReloadEventLog() {
+        if (currentUpsModeName == null)
+            return;
+        eventLogItems.clear();
+        eventLogItems.addAll(LogReader.ReadEventLog(currentUpsModeName, currentUpsUniqueIdentifier));
     }
 
     private boolean getCurrentLogIsEventLog() {

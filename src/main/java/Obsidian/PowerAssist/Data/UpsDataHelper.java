@@ -11,6 +11,8 @@ import com.microsoft.signalr.HubConnectionBuilder;
 import com.microsoft.signalr.HubConnectionState;
 import com.microsoft.signalr.OnClosedCallback;
 
+import javafx.application.Platform;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +139,8 @@ public class UpsDataHelper {
 
     private static void OnUpsEventLogUpdate()
     {
+        if (Main.LogsController != null)
+            Platform.runLater(() -> Main.LogsController.ReloadEventLog());
     }
 
     private static void OnUpsMessageNotify(MessageNotification message)

@@ -7,12 +7,14 @@ import Obsidian.PowerAssist.Controllers.HomeController;
 import Obsidian.PowerAssist.Controllers.HomeMultipleController;
 import Obsidian.PowerAssist.Controllers.MainWindowController;
 import Obsidian.PowerAssist.FxTestSupport;
+import Obsidian.PowerAssist.Logging.Reading.EventLogItem;
 import Obsidian.PowerAssist.Main;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -135,5 +137,26 @@ class UpsDataHelperTest {
 
         Send("UpsConnectionStatusNotify [2]");
         assertTrue(FxTestSupport.WaitFor(() -> home.lblUnableToConnect.isVisible() && "Unknown model".equals(home.lblModelValue.getText())));
+    }
+
+    @Test
+    void eventLogUpdateReloadsTheOpenEventLog() throws Exception {
+        Path eventLog = FxTestSupport.LogsFolder.resolve("EventLog_GXT51500_HOME-1.log");
+        Files.writeString(eventLog, "2026-12-01 10:00, 1, x, Information, Monitoring started\n");
+        assertTrue(FxTestSupport.WaitFor(() -> "GXT5 1500".equals(home.lblModelValue.getText())));
+        FxTestSupport.OnFx(() -> {
+            home.hboxLogs.getOnMouseClicked().handle(null);
+            assertEquals(1, Main.LogsController.tblEventLog.getItems().size());
+            return null;
+        });
+
+        Files.writeString(eventLog, "2026-12-01 10:05, 1, x, Critical, On battery\n", StandardOpenOption.APPEND);
+        Send("UpsEventLogUpdate []");
+        assertTrue(FxTestSupport.WaitFor(() -> Main.LogsController.tblEventLog.getItems().size() == 2
+                && "On battery".equals(((EventLogItem) Main.LogsController.tblEventLog.getItems().get(0)).getMessage())));
+        FxTestSupport.OnFx(() -> {
+            window.NavigateToPage(MainWindowController.NavigationPages.Home);
+            return null;
+        });
     }
 }
