@@ -139,8 +139,7 @@ public class UpsDataHelper {
 
     private static void OnUpsEventLogUpdate()
     {
-        if (Main.LogsController != null)
-            Platform.runLater(() -> Main.LogsController.ReloadEventLog());
+        Platform.runLater(() -> Main.LogsController.ReloadEventLog());
     }
 
     private static void OnUpsMessageNotify(MessageNotification message)
