@@ -13,6 +13,7 @@ import Obsidian.PowerAssist.Logging.Reading.LogReader;
 import com.sun.javafx.application.LauncherImpl;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javafx.application.Application;
 import javafx.embed.swing.JFXPanel;
@@ -145,8 +146,8 @@ public class Main extends Application {
     }
 
     /**
-     * An IOException is logged and not rethrown, which leaves configurationClient null. A culture
-     * override is applied only when the configuration names one.
+     * An IOException is logged and stops the program, which can't run without its configuration.
+     * A culture override is applied only when the configuration names one.
      */
     private static void InitializeConfiguration() {
         try {
@@ -156,6 +157,7 @@ public class Main extends Application {
             }
         } catch (IOException e) {
             LoggingHelper.LogException(e);
+            throw new UncheckedIOException(e);
         }
     }
 

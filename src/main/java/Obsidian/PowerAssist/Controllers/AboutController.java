@@ -5,6 +5,7 @@ import Obsidian.PowerAssist.Logging.LoggingHelper;
 
 import java.awt.Desktop;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -53,8 +54,10 @@ public class AboutController implements Initializable {
         try
         {
             // All bytes of the resource are decoded with the platform default charset and used as
-            // they are, including any trailing newline.
-            return new String(AboutController.class.getResourceAsStream("/BuildVersion.txt").readAllBytes());
+            // they are, including any trailing newline. The stream is closed after reading.
+            try (InputStream stream = AboutController.class.getResourceAsStream("/BuildVersion.txt")) {
+                return new String(stream.readAllBytes());
+            }
         }
         catch (IOException exception)
         {

@@ -318,7 +318,6 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
      * it and the FX thread reads it.
      */
     private Boolean masterServerHostNameValidated = false;
-    private static HttpURLConnection con;
 
     private void RefreshEnabledDisabled() {
         // Gating rules. The host field needs master data enabled. Testing also needs a non-empty
@@ -336,7 +335,8 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
 
     /**
      * Clears the test result label after 3 seconds. If the thread is interrupted, the label is
-     * cleared at once instead. Each test starts its own timer thread.
+     * cleared at once instead. Each test starts its own timer thread; only the latest one clears
+     * the label, so an earlier timer doesn't cut a later result short.
      */
     public class ThreadClearTestConnectionStatus extends Thread {
         @Override
@@ -352,14 +352,19 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
             Platform.runLater(new Runnable() {
                 @Override
                 public void run() {
-                    lblTestConnectionStatus.setText("");
+                    if (clearTestConnectionStatusThread == ThreadClearTestConnectionStatus.this) {
+                        lblTestConnectionStatus.setText("");
+                    }
                 }
             });
         }
     }
 
+    private ThreadClearTestConnectionStatus clearTestConnectionStatusThread;
+
     private void ClearTestConnectionStatus(){
         ThreadClearTestConnectionStatus thread = new ThreadClearTestConnectionStatus();
+        clearTestConnectionStatusThread = thread;
         thread.start();
     }
 
@@ -371,6 +376,8 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                // Each test has its own connection, so two tests at once don't share one.
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL("http://" + masterPowerAssistHostNameProperty().getValue() + ":8210/api/PowerAssist/ping");
                     System.out.println(url);
@@ -400,8 +407,7 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
                     ex.printStackTrace();
                     masterServerHostNameValidated = false;
                 } finally {
-                    // con is a static field and is disconnected whether the ping succeeded or
-                    // failed.
+                    // con is disconnected whether the ping succeeded or failed.
                     if (con != null) {
                         con.disconnect();
                     }

@@ -438,8 +438,8 @@ public class UpsData
 	}
 
 	/**
-	 * A missing flag reads as false. For isAcPresent, which is negated below, that means a missing
-	 * value counts as AC absent.
+	 * A missing flag reads as false. For isAcPresent that means a missing value counts as AC
+	 * absent, in the UPS status and in the power source alike.
 	 */
 	private Boolean GetBooleanDefaultValue(Boolean value)
 	{
@@ -518,7 +518,7 @@ public class UpsData
 			/* SHORT DATA */
 
 			/* -- Power Source -- */
-			powerSourceProperty().setValue(source.status.isAcPresent ? LocalizerHelper.GetLocalizedString("ViewModelResources.Home.PowerSource.AC") : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.PowerSource.Battery"));
+			powerSourceProperty().setValue(GetBooleanDefaultValue(source.status.isAcPresent) ? LocalizerHelper.GetLocalizedString("ViewModelResources.Home.PowerSource.AC") : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.PowerSource.Battery"));
 
 			/* -- Battery Charge -- */
 			batteryChargeProperty().setValue(source.status.remainingCapacityInPercent != null ? LocalizerHelper.GetLocalizedStringNamedParms("ViewModelResources.Home.PercentString", "percent", String.format("%d", source.status.remainingCapacityInPercent)) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryChargePercent"));
@@ -537,7 +537,7 @@ public class UpsData
 			/* LONG DATA */
 
 			/* -- Power Source -- */
-			powerSourceLongProperty().setValue(source.status.isAcPresent ? LocalizerHelper.GetLocalizedString("ViewModelResources.PowerSourceLong.OnACPower") : LocalizerHelper.GetLocalizedString("ViewModelResources.PowerSourceLong.OnBatteryPower"));
+			powerSourceLongProperty().setValue(GetBooleanDefaultValue(source.status.isAcPresent) ? LocalizerHelper.GetLocalizedString("ViewModelResources.PowerSourceLong.OnACPower") : LocalizerHelper.GetLocalizedString("ViewModelResources.PowerSourceLong.OnBatteryPower"));
 
 			/* -- Battery Charge -- */
 			batteryChargeLongProperty().setValue(source.status.remainingCapacityInPercent != null ? LocalizerHelper.GetLocalizedStringNamedParms("ViewModelResources.BatteryChargeLong", "percent", String.format("%d", source.status.remainingCapacityInPercent)) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryChargePercent"));

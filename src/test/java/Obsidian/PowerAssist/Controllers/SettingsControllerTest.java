@@ -23,10 +23,14 @@ class SettingsControllerTest {
         assertTrue(FxTestSupport.ConfigText().contains("<ShutdownType>AfterXMinutes</ShutdownType>"));
         assertTrue(FxTestSupport.ConfigText().contains("<AfterXMinutes>7</AfterXMinutes>"));
 
-        // The spinners must still follow the configuration after a garbage collection.
+        // The spinners must still follow the configuration after a garbage collection, and an
+        // emptied file must not stop the reloads.
         System.gc();
         Thread.sleep(2500);
-        Files.writeString(FxTestSupport.ConfigFile, FxTestSupport.ConfigText()
+        String saved = FxTestSupport.ConfigText();
+        Files.writeString(FxTestSupport.ConfigFile, "");
+        Thread.sleep(2500);
+        Files.writeString(FxTestSupport.ConfigFile, saved
                 .replace("<ShutdownType>AfterXMinutes</ShutdownType>", "<ShutdownType>BatteryCapacity</ShutdownType>")
                 .replaceFirst("<BatteryCapacityPercent>\\d+</BatteryCapacityPercent>", "<BatteryCapacityPercent>42</BatteryCapacityPercent>"));
 

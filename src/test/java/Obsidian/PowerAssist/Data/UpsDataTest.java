@@ -22,7 +22,7 @@ class UpsDataTest {
         return data;
     }
 
-    private static UpsStatus Status(Boolean isUpsOn, boolean isAcPresent) {
+    private static UpsStatus Status(Boolean isUpsOn, Boolean isAcPresent) {
         UpsStatus status = new UpsStatus();
         status.isUpsOn = isUpsOn;
         status.isAcPresent = isAcPresent;
@@ -65,5 +65,12 @@ class UpsDataTest {
         UpsStatus charging = Status(true, true);
         charging.isCharging = true;
         assertTrue(Update(charging).batteryStatusIsNormalProperty().get());
+
+        // A status without the AC flag counts as on battery, and the other values still show.
+        UpsStatus noAcFlag = Status(true, null);
+        noAcFlag.remainingCapacityInPercent = 80;
+        UpsData withoutAcFlag = Update(noAcFlag);
+        assertEquals("Battery", withoutAcFlag.powerSourceProperty().get());
+        assertEquals("80%", withoutAcFlag.batteryChargeProperty().get());
     }
 }

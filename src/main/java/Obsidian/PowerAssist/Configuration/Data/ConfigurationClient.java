@@ -6,6 +6,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,12 +16,12 @@ import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.time.LocalTime;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -38,7 +39,8 @@ public class ConfigurationClient implements Closeable {
 
     public static final String LogsFolderName = "logs";
 
-    private List<ConfigurationChangedListener> listeners = new ArrayList<ConfigurationChangedListener>();
+    // Copied on write, so a page can add itself while the timer thread notifies the others.
+    private List<ConfigurationChangedListener> listeners = new CopyOnWriteArrayList<ConfigurationChangedListener>();
 
     public void addConfigurationChangedListenerListener(ConfigurationChangedListener toAdd) {
         listeners.add(toAdd);
@@ -57,7 +59,7 @@ public class ConfigurationClient implements Closeable {
     /**
      * Loads again if the configuration is null.
      */
-    public final ConfigurationData getConfiguration() {
+    public final synchronized ConfigurationData getConfiguration() {
         if (configuration == null) {
             InitializeConfiguration();
         }
@@ -66,19 +68,24 @@ public class ConfigurationClient implements Closeable {
 
     /**
      * Overwrites the file with the in-memory configuration. The watcher sees that write, so about
-     * two seconds later the file is reloaded and listeners are notified.
+     * two seconds later the file is reloaded and listeners are notified. Throws when the file
+     * can't be written.
      */
-    public final void Save() {
-        SerializeConfigToFile(configuration, GetConfigurationFilePath());
+    public final synchronized void Save() {
+        if (!SerializeConfigToFile(configuration, GetConfigurationFilePath())) {
+            throw new IllegalStateException("The configuration could not be saved");
+        }
     }
 
     private static final String ConfigurationFileName = "PowerAssist-config.xml";
 
+    // Cancelled by close.
+    private final Timer timer = new Timer();
+
     public ConfigurationClient() throws IOException {
         InitializeConfiguration();
-        //need some way to stop listen if exit.
 
-        new Timer().schedule(
+        timer.schedule(
                 new TimerTask() {
 
                     @Override
@@ -95,7 +102,7 @@ public class ConfigurationClient implements Closeable {
         StartWatchingConfigFile();
     }
 
-    private void ReInitializeConfiguration() {
+    private synchronized void ReInitializeConfiguration() {
         configuration = null;
         InitializeConfiguration();
     }
@@ -113,7 +120,7 @@ public class ConfigurationClient implements Closeable {
         }
     }
 
-    private void SerializeConfigToFile(ConfigurationData configurationData, Path configFilePath) {
+    private boolean SerializeConfigToFile(ConfigurationData configurationData, Path configFilePath) {
 
         try {
             File file = new File(configFilePath.toString());
@@ -126,22 +133,23 @@ public class ConfigurationClient implements Closeable {
 
 
             jaxbMarshaller.marshal(configurationData, file);
+            return true;
         } catch (JAXBException e) {
             LoggingHelper.LogException(e);
         } catch (Exception e) {
             LoggingHelper.LogException(e);
         }
-
+        return false;
     }
 
     private ConfigurationData DeserializeConfigFromFile(Path configFilePath) {
         try {
 
-            String contents = new String((Files.readAllBytes(Paths.get(configFilePath.toString()))));
+            String contents = new String((Files.readAllBytes(Paths.get(configFilePath.toString()))), StandardCharsets.UTF_8);
 
             // Drops everything before the first '<', such as a byte-order mark decoded into the
-            // string, so the XML reader starts at markup.
-            contents = contents.substring(contents.indexOf("<"));
+            // string, so the XML reader starts at markup. Text without markup fails to parse below.
+            contents = contents.substring(Math.max(0, contents.indexOf("<")));
 
             JAXBContext jaxbContext = JAXBContext.newInstance(ConfigurationData.class);
             StringReader reader = new StringReader(contents);
@@ -324,7 +332,7 @@ public class ConfigurationClient implements Closeable {
      * Written by the watcher thread, then read and cleared by the timer thread. Null means no
      * change is pending.
      */
-    private LocalTime lastConfigFileWriteDate = null;
+    private volatile LocalTime lastConfigFileWriteDate = null;
 
     private void RefreshConfigurationFromFileOnTimer() {
 
@@ -361,6 +369,7 @@ public class ConfigurationClient implements Closeable {
         // Set before the watcher is closed, so the watcher thread returns instead of handling
         // keys.
         closing = true;
+        timer.cancel();
         watcher.close();
     }
     public String getLoggingPath() {

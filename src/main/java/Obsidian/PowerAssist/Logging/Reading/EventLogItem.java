@@ -73,5 +73,7 @@ public class EventLogItem implements Comparable<EventLogItem> {
 	  }
 	  if (parts.length >= 5)
 		  message = new SimpleStringProperty(parts[4]);
+	  else
+		  message = new SimpleStringProperty();
   }
 }

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Objects;
 
 /**
  * Reads the event and data logs for one UPS from the folder given to setup.
@@ -32,15 +33,18 @@ public class LogReader {
 		ArrayList<EventLogItem> retval = new ArrayList<EventLogItem>();
 
 		ArrayList<File> files = GetEventLogFiles(upsModel, upsUniqueIdentifier);
+		// Rolled files carry their date and sequence number after the prefix, so name order is
+		// oldest first.
+		Collections.sort(files);
 		
 		// Load each file into EventLogItems.
 		files.stream().forEach(f -> {
 			ArrayList<String> data = SafeReadAllLines(f);
 			for (int ct=0; ct < data.size(); ct++)
 			{
-				// The line index restarts at 0 for each file. After sorting, entries from
-				// different files interleave by line position, not by file.
-				retval.add(new EventLogItem(ct, data.get(ct)));
+				// The line number runs on across the files, so after sorting the newest line of
+				// the newest file comes first.
+				retval.add(new EventLogItem(retval.size(), data.get(ct)));
 			}
 		} );
 
@@ -57,13 +61,14 @@ public class LogReader {
 		ArrayList<DataLogItem> retval = new ArrayList<DataLogItem>();
 
 		ArrayList<File> files = GetDataLogFiles(upsModel, upsUniqueIdentifier);
+		Collections.sort(files);
 		
 		// Load each line from each file into a DataLogItem.
 		files.stream().forEach(f -> {
 			ArrayList<String> data = SafeReadAllLines(f);
 			for (int ct=0; ct < data.size(); ct++)
 			{
-				retval.add(new DataLogItem(ct, data.get(ct)));
+				retval.add(new DataLogItem(retval.size(), data.get(ct)));
 			}
 		} );
 
@@ -92,7 +97,8 @@ public class LogReader {
 		ArrayList<File> retval = new ArrayList<File>();
 			
 		// Does this look anything like one of our logs entries?
-		for (final File fileEntry : LogFolderPath.listFiles())
+		// A missing or unreadable folder holds no logs.
+		for (final File fileEntry : Objects.requireNonNullElse(LogFolderPath.listFiles(), new File[0]))
 			if (fileEntry.getName().startsWith(filenameWithoutExtension))
 				retval.add(fileEntry);
 		return retval;
@@ -104,7 +110,7 @@ public class LogReader {
 
 		ArrayList<File> retval = new ArrayList<File>();
 			
-		for (final File fileEntry : LogFolderPath.listFiles())
+		for (final File fileEntry : Objects.requireNonNullElse(LogFolderPath.listFiles(), new File[0]))
 			if (fileEntry.getName().startsWith(filenameWithoutExtension))
 				retval.add(fileEntry);
 		return retval;
@@ -116,19 +122,15 @@ public class LogReader {
 	private static ArrayList<String> SafeReadAllLines(File file) {
 		ArrayList<String> retval = new ArrayList<String>();
 		
-		try {
-			InputStream is = Files.newInputStream(file.toPath(), StandardOpenOption.READ);
+		// The file is closed even when reading fails.
+		try (InputStream is = Files.newInputStream(file.toPath(), StandardOpenOption.READ);
 			// Text is decoded with the platform default charset.
 			InputStreamReader reader = new InputStreamReader(is);
-			BufferedReader lineReader = new BufferedReader(reader);
+			BufferedReader lineReader = new BufferedReader(reader)) {
 			
 			String line;
 			while ((line = lineReader.readLine())  != null)
 				retval.add(line);
-			
-			lineReader.close();
-			reader.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,46 @@
+package Obsidian.PowerAssist.Configuration.Data;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import Obsidian.PowerAssist.FxTestSupport;
+import Obsidian.PowerAssist.Main;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+class ConfigurationClientTest {
+
+    private static long TimerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    void closeStopsTheReloadTimer() throws Exception {
+        FxTestSupport.Start();
+        long before = TimerThreads();
+        ConfigurationClient client = new ConfigurationClient();
+        assertEquals(before + 1, TimerThreads());
+        client.close();
+        for (int wait = 0; wait < 50 && TimerThreads() > before; wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(before, TimerThreads());
+    }
+
+    @Test
+    void saveFailsWhenTheFileCannotBeWritten() throws Exception {
+        FxTestSupport.Start();
+        String saved = FxTestSupport.ConfigText();
+        // A folder in the file's place can't be written as a file.
+        Files.delete(FxTestSupport.ConfigFile);
+        Files.createDirectory(FxTestSupport.ConfigFile);
+        try {
+            assertThrows(IllegalStateException.class, () -> Main.configurationClient.Save());
+        } finally {
+            Files.delete(FxTestSupport.ConfigFile);
+            Files.writeString(FxTestSupport.ConfigFile, saved);
+        }
+    }
+}
