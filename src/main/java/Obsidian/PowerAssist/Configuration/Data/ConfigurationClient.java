@@ -98,8 +98,13 @@ public class ConfigurationClient implements Closeable {
         );
 
         // The watcher thread only records when the file was written; the reload itself happens on
-        // the timer tick.
-        StartWatchingConfigFile();
+        // the timer tick. A client that fails here can't be closed, so its timer stops now.
+        try {
+            StartWatchingConfigFile();
+        } catch (IOException e) {
+            timer.cancel();
+            throw e;
+        }
     }
 
     private synchronized void ReInitializeConfiguration() {

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import Obsidian.PowerAssist.FxTestSupport;
 import Obsidian.PowerAssist.Main;
 
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +29,19 @@ class ConfigurationClientTest {
             Thread.sleep(100);
         }
         assertEquals(before, TimerThreads());
+
+        // A client that fails to start leaves no timer either: a file stands in the folder's place.
+        Path folder = ConfigurationClient.GetConfigFolder().toPath();
+        Path moved = folder.resolveSibling("PowerAssist-moved");
+        Files.move(folder, moved);
+        Files.writeString(folder, "");
+        try {
+            assertThrows(IOException.class, ConfigurationClient::new);
+            assertEquals(before, TimerThreads());
+        } finally {
+            Files.delete(folder);
+            Files.move(moved, folder);
+        }
     }
 
     @Test
