@@ -164,7 +164,7 @@ public class Main extends Application {
     /**
      * Relies on start having run first, because Stage is null until then.
      */
-    public static void Minimmize() {
+    public static void Minimize() {
         Stage.setIconified(true);
     }
 }

@@ -76,7 +76,7 @@ public class LogsController implements Initializable, ConfigurationClient.Config
     public void initialize(URL location, ResourceBundle resources) {
         configurationChanged();
         Bind();
-        Main.configurationClient.addConfigurationChangedListenerListener(this);
+        Main.configurationClient.addConfigurationChangedListener(this);
         Localize();
     }
 
@@ -214,7 +214,7 @@ public class LogsController implements Initializable, ConfigurationClient.Config
     private final ObjectProperty<Integer> maxFileSizeObject = maxFileSize.asObject();
 
 
-    private String currentUpsModeName;
+    private String currentUpsModelName;
     private String currentUpsUniqueIdentifier;
 
     public IntegerProperty maxFileSizeProperty() {
@@ -243,7 +243,7 @@ public class LogsController implements Initializable, ConfigurationClient.Config
      */
     public void btnRefresh_Click(ActionEvent actionEvent) {
         dataLogItems.clear();
-        dataLogItems.addAll(LogReader.ReadDataLog(currentUpsModeName, currentUpsUniqueIdentifier));
+        dataLogItems.addAll(LogReader.ReadDataLog(currentUpsModelName, currentUpsUniqueIdentifier));
     }
 
     /**
@@ -252,7 +252,7 @@ public class LogsController implements Initializable, ConfigurationClient.Config
     public void ShowUpsLog(int logIndex) {
         UpsData currentUps = logIndex == 0 ? UpsDataHelper.UpsData1 : UpsDataHelper.UpsData2;
 
-        currentUpsModeName = currentUps.modelNameProperty().getValue();
+        currentUpsModelName = currentUps.modelNameProperty().getValue();
         currentUpsUniqueIdentifier = currentUps.getUpsUniqueIdentifier();
 
         lblLogs.setText(LocalizerHelper.GetLocalizedStringNamedParms("Logs.lblLogName.Text", "UPSName", currentUps.getDisplayName()));
@@ -266,17 +266,17 @@ public class LogsController implements Initializable, ConfigurationClient.Config
         ReloadEventLog();
 
         dataLogItems.clear();
-        dataLogItems.addAll(LogReader.ReadDataLog(currentUpsModeName, currentUpsUniqueIdentifier));
+        dataLogItems.addAll(LogReader.ReadDataLog(currentUpsModelName, currentUpsUniqueIdentifier));
     }
 
     /**
      * Reloads the event log of the UPS last passed to ShowUpsLog; before that there is none.
      */
     public void ReloadEventLog() {
-        if (currentUpsModeName == null)
+        if (currentUpsModelName == null)
             return;
         eventLogItems.clear();
-        eventLogItems.addAll(LogReader.ReadEventLog(currentUpsModeName, currentUpsUniqueIdentifier));
+        eventLogItems.addAll(LogReader.ReadEventLog(currentUpsModelName, currentUpsUniqueIdentifier));
     }
 
     private boolean getCurrentLogIsEventLog() {

@@ -109,7 +109,7 @@ public class MainWindowController implements Initializable, UpsDataHelper.UpsCon
 
 
     public void MinimizeClicked(MouseEvent mouseEvent) {
-        Main.Minimmize();
+        Main.Minimize();
     }
 
     public void CloseClicked(MouseEvent mouseEvent) {

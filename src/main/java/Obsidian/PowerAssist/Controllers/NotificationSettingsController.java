@@ -86,7 +86,7 @@ public class NotificationSettingsController implements Initializable, Configurat
         cmbConnectionType.getItems().setAll(SmtpConnectionType.values());
         RefreshFromConfiguration();
         Bind();
-        Main.configurationClient.addConfigurationChangedListenerListener(this);
+        Main.configurationClient.addConfigurationChangedListener(this);
         Localize();
     }
 

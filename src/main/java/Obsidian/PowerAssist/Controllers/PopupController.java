@@ -63,8 +63,8 @@ public class PopupController implements Initializable {
     public void CloseClicked(MouseEvent mouseEvent) {
         Platform.runLater(() -> {
             // The cast holds only while this content is shown inside a Popup, as createPopup does.
-            Popup stage = (Popup) headerBar.getScene().getWindow();
-            stage.hide();
+            Popup popup = (Popup) headerBar.getScene().getWindow();
+            popup.hide();
         });
     }
 }

@@ -73,7 +73,7 @@ public class ScheduledShutdownController implements Initializable, Configuration
             cmbMinutes[row].valueProperty().addListener((observable, oldValue, newValue) -> ItemChanged(day));
         }
 
-        Main.configurationClient.addConfigurationChangedListenerListener(this);
+        Main.configurationClient.addConfigurationChangedListener(this);
         Localize();
     }
 

@@ -81,7 +81,7 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
         Bind();
         // Registered only after Bind, so a later configuration change reaches the controls through
         // the bindings.
-        Main.configurationClient.addConfigurationChangedListenerListener(this);
+        Main.configurationClient.addConfigurationChangedListener(this);
         Localize();
         RefreshEnabledDisabled();
     }

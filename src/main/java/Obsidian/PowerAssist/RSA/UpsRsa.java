@@ -37,7 +37,7 @@ public class UpsRsa {
 		    byte[] dBytes = Base64.getDecoder().decode("lVNV9L+nLRG8GXCajDokiYDAMLp40fS5UwfuRn006s/YPhZpL4IhH/BeCfTqNn4JJTJCH0fYl28ybudYpIRMWp/oRWqmc8gJ8ZeiBZZLsbS9GTELHFSpuENWEYWRRVjjSix3Nnfh2qxmXgjeK2N/pnwbpaIZBR1lCnCGer4DTJE=");
 		    // Signum 1 reads the bytes as an unsigned big-endian number. Without it, a leading
 		    // byte with the high bit set would give a negative value.
-		    BigInteger modules = new BigInteger(1, modBytes);
+		    BigInteger modulus = new BigInteger(1, modBytes);
 		    BigInteger exponent = new BigInteger(1, expBytes);
 		    BigInteger d = new BigInteger(1, dBytes);
 
@@ -47,13 +47,13 @@ public class UpsRsa {
 	        // Plain "RSA" leaves the mode and padding to the provider's defaults.
 	        cipherEncrypt = Cipher.getInstance("RSA");
 	        
-	        RSAPublicKeySpec pubSpec =new RSAPublicKeySpec(modules, exponent);
+	        RSAPublicKeySpec pubSpec =new RSAPublicKeySpec(modulus, exponent);
 	        PublicKey pubKey = factory.generatePublic (pubSpec);
 	        cipherEncrypt.init(Cipher.ENCRYPT_MODE,pubKey);
 	        
 	     	cipherDecrypt = Cipher.getInstance("RSA");
 	        // The private key is built from the modulus and private exponent only.
-	        RSAPrivateKeySpec privSpec=new RSAPrivateKeySpec(modules, d);
+	        RSAPrivateKeySpec privSpec=new RSAPrivateKeySpec(modulus, d);
 	        PrivateKey privKey=factory.generatePrivate (privSpec);
 	        cipherDecrypt.init(Cipher.DECRYPT_MODE,privKey);	
 	    } catch (Exception e) {

@@ -42,7 +42,7 @@ public class ConfigurationClient implements Closeable {
     // Copied on write, so a page can add itself while the timer thread notifies the others.
     private List<ConfigurationChangedListener> listeners = new CopyOnWriteArrayList<ConfigurationChangedListener>();
 
-    public void addConfigurationChangedListenerListener(ConfigurationChangedListener toAdd) {
+    public void addConfigurationChangedListener(ConfigurationChangedListener toAdd) {
         listeners.add(toAdd);
     }
 
@@ -200,30 +200,30 @@ public class ConfigurationClient implements Closeable {
             //C:\ProgramData\Vertiv\PowerAssist on Windows
             String localDataDirectory = System.getenv("ProgramData");
 
-            File configLocationProcess = new File(String.valueOf(Paths.get(localDataDirectory, "Vertiv", "PowerAssist")));
+            File configFolder = new File(String.valueOf(Paths.get(localDataDirectory, "Vertiv", "PowerAssist")));
 
-            if (!configLocationProcess.exists()) {
-                InitializeConfigFolderPath(configLocationProcess);
+            if (!configFolder.exists()) {
+                InitializeConfigFolderPath(configFolder);
             }
 
-            return configLocationProcess;
+            return configFolder;
         } else {
             //Linux "/home/shared/Vertiv/PowerAssist"
 
-            File configLocationProcess = new File(String.valueOf(Paths.get("/home", "shared", "Vertiv", "PowerAssist")));;
+            File configFolder = new File(String.valueOf(Paths.get("/home", "shared", "Vertiv", "PowerAssist")));;
 
-            if (configLocationProcess.exists()) {
-                return configLocationProcess;
+            if (configFolder.exists()) {
+                return configFolder;
             }
 
-            InitializeConfigFolderPath(configLocationProcess);
-            return configLocationProcess;
+            InitializeConfigFolderPath(configFolder);
+            return configFolder;
         }
     }
 
-    private static void InitializeConfigFolderPath(File configLocationProcess) {
-        CreateFolder(configLocationProcess.getPath());
-        CreateFolder(Paths.get(configLocationProcess.getPath()).resolve(LogsFolderName).toString());
+    private static void InitializeConfigFolderPath(File configFolder) {
+        CreateFolder(configFolder.getPath());
+        CreateFolder(Paths.get(configFolder.getPath()).resolve(LogsFolderName).toString());
     }
 
     private static void CreateFolder(String fullPath) {
