@@ -483,10 +483,9 @@ public class UpsData
 			} else if (source.status.isUpsOn == false) {
 				setCurrentUpsStatus(UpsData.UpsStatuses.Off);
 			} else {
-				Boolean upsHasIssue;
 				// Any one condition makes the UPS Bad. Failure, overload, low capacity and bypass
 				// output count only when reported; a missing AC flag counts as AC absent.
-				upsHasIssue =
+				Boolean upsHasIssue =
 						GetBooleanDefaultValue(source.status.isInternalFailure) ||
 								!GetBooleanDefaultValue(source.status.isAcPresent) ||
 								GetBooleanDefaultValue(source.status.belowRemainingCapacityLimit) ||
@@ -526,7 +525,7 @@ public class UpsData
 			/* -- Battery Remaining -- */
 			runTimeToEmptyInSeconds.setValue(source.status.runTimeToEmptyInSeconds);
 			// Seconds become whole minutes, truncated: 599 s shows "9" and 59 s shows "0".
-			batteryRemainingProperty().setValue(source.status.runTimeToEmptyInSeconds != null ? String.format("%d", TimeUnit.SECONDS.toMinutes((int)source.status.runTimeToEmptyInSeconds)) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryRemaining"));
+			batteryRemainingProperty().setValue(source.status.runTimeToEmptyInSeconds != null ? String.format("%d", TimeUnit.SECONDS.toMinutes(source.status.runTimeToEmptyInSeconds)) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryRemaining"));
 
 			/* -- Output Voltage -- */
 			outputVoltageProperty().setValue(source.status.outputVoltage != null ? String.format("%.0f", source.status.outputVoltage) + " V" : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownOutputVoltage"));
@@ -543,7 +542,7 @@ public class UpsData
 			batteryChargeLongProperty().setValue(source.status.remainingCapacityInPercent != null ? LocalizerHelper.GetLocalizedStringNamedParms("ViewModelResources.BatteryChargeLong", "percent", String.format("%d", source.status.remainingCapacityInPercent)) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryChargePercent"));
 
 			/* -- Battery Remaining -- */
-			batteryRemainingLongProperty().setValue(source.status.runTimeToEmptyInSeconds != null ? LocalizerHelper.GetLocalizedStringNamedParms("ViewModelResources.BatteryRemainingLong", "minutes", String.format("%d", TimeUnit.SECONDS.toMinutes((int)source.status.runTimeToEmptyInSeconds))) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryRemaining"));
+			batteryRemainingLongProperty().setValue(source.status.runTimeToEmptyInSeconds != null ? LocalizerHelper.GetLocalizedStringNamedParms("ViewModelResources.BatteryRemainingLong", "minutes", String.format("%d", TimeUnit.SECONDS.toMinutes(source.status.runTimeToEmptyInSeconds))) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownBatteryRemaining"));
 
 			/* -- Output Voltage -- */
 			outputVoltageLongProperty().setValue(source.status.outputVoltage != null ? LocalizerHelper.GetLocalizedStringNamedParms("ViewModelResources.OutputVoltageLong", "volts", String.format("%.0f", source.status.outputVoltage)) : LocalizerHelper.GetLocalizedString("ViewModelResources.Home.UnknownOutputVoltage"));

@@ -76,8 +76,7 @@ public class UpsDataHelper {
         signalRHubConnection.on("UpsEventLogUpdate", () -> OnUpsEventLogUpdate());
         signalRHubConnection.on("UpsConnectionStatusNotify", message -> OnUpsConnectionStatusNotify(message), Integer.class);
 
-        Exception exc = null;
-        SignalROnClosedCallback.invoke(exc);
+        SignalROnClosedCallback.invoke(null);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class LocalizerHelper {
 		currentCalendar = new GregorianCalendar(getCurrentLocale());
 	}
 
-	private static String currentCultureName = java.util.Locale.getDefault().toLanguageTag();
+	private static String currentCultureName = Locale.getDefault().toLanguageTag();
 	private static HashMap<String, HashMap<String, String>> cultureDictionaries = null;
 	private static Object InitializeLock = new Object();
 	
@@ -75,7 +75,7 @@ public final class LocalizerHelper {
 		
 		// Country comes back upper case, e.g. "fr-CA". It is lowercased below to match keys such
 		// as "fr-ca".
-		java.util.Locale currentLocale = java.util.Locale.getDefault();
+		Locale currentLocale = Locale.getDefault();
 		
 		// Try for language and country first.  Example: fr-ca
 		String fullName = currentLocale.getLanguage() + "-" + currentLocale.getCountry();
@@ -93,7 +93,7 @@ public final class LocalizerHelper {
 				currentCultureName = partialName;
 			// Fall back to the default locale's language tag if country/language couldn't be found.
 			else
-				currentCultureName = java.util.Locale.getDefault().toLanguageTag().toLowerCase();
+				currentCultureName = Locale.getDefault().toLanguageTag().toLowerCase();
 		}
 		currentCalendar = new GregorianCalendar(getCurrentLocale());
 		}
@@ -132,9 +132,7 @@ public final class LocalizerHelper {
 	// Lookup keyName in the dictionary for the selected language.
 	public static String GetLocalizedString(String keyName) {
 		Initialize();
-		HashMap<String, String> currentCultureDictionary = null;
-		
-		currentCultureDictionary = cultureDictionaries.get(currentCultureName);
+		HashMap<String, String> currentCultureDictionary = cultureDictionaries.get(currentCultureName);
 		
 		// The key is trimmed only for the lookup. When no translation exists, the key is returned
 		// untrimmed.

@@ -41,8 +41,7 @@ public class UpsRsa {
 		    BigInteger exponent = new BigInteger(1, expBytes);
 		    BigInteger d = new BigInteger(1, dBytes);
 
-		    KeyFactory factory= null;
-	        factory = KeyFactory.getInstance("RSA");
+		    KeyFactory factory = KeyFactory.getInstance("RSA");
 	            
 	        // Plain "RSA" leaves the mode and padding to the provider's defaults.
 	        cipherEncrypt = Cipher.getInstance("RSA");
@@ -74,8 +73,7 @@ public class UpsRsa {
 			Load();
 
 			// The decrypted bytes are turned into text with the platform default charset.
-			String decrypted = new String(cipherDecrypt.doFinal(bytes));
-			return decrypted;
+			return new String(cipherDecrypt.doFinal(bytes));
 		}  catch (Exception e) {
 			LoggingHelper.LogException(e);
 			return null;
@@ -93,8 +91,7 @@ public class UpsRsa {
 			// The plaintext is encoded as UTF-8. Input longer than the key size and padding allow
 			// throws, and null is returned.
 			byte[] encrypted = cipherEncrypt.doFinal(stringToEncrypt.getBytes("UTF-8"));
-			String encryptedValue = Base64.getEncoder().encodeToString(encrypted);
-			return encryptedValue;
+			return Base64.getEncoder().encodeToString(encrypted);
 		}  catch (Exception e) {
 			LoggingHelper.LogException(e);
 			return null;

@@ -150,7 +150,7 @@ public class ConfigurationClient implements Closeable {
     private ConfigurationData DeserializeConfigFromFile(Path configFilePath) {
         try {
 
-            String contents = new String((Files.readAllBytes(Paths.get(configFilePath.toString()))), StandardCharsets.UTF_8);
+            String contents = new String(Files.readAllBytes(configFilePath), StandardCharsets.UTF_8);
 
             // Drops everything before the first '<', such as a byte-order mark decoded into the
             // string, so the XML reader starts at markup. Text without markup fails to parse below.
@@ -168,9 +168,7 @@ public class ConfigurationClient implements Closeable {
             XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(reader);
 
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-            ConfigurationData configuration = (ConfigurationData) jaxbUnmarshaller.unmarshal(xmlReader);
-
-            return configuration;
+            return (ConfigurationData) jaxbUnmarshaller.unmarshal(xmlReader);
         } catch (JAXBException | IOException | XMLStreamException e) {
             LoggingHelper.LogException(e);
         }
@@ -210,7 +208,7 @@ public class ConfigurationClient implements Closeable {
         } else {
             //Linux "/home/shared/Vertiv/PowerAssist"
 
-            File configFolder = new File(String.valueOf(Paths.get("/home", "shared", "Vertiv", "PowerAssist")));;
+            File configFolder = new File(String.valueOf(Paths.get("/home", "shared", "Vertiv", "PowerAssist")));
 
             if (configFolder.exists()) {
                 return configFolder;

@@ -13,7 +13,7 @@ public enum RollingInterval
     Hour,
     Minute;
 
-    public static final int SIZE = 32;
+    public static final int SIZE = Integer.SIZE;
 
     public int getValue()
     {

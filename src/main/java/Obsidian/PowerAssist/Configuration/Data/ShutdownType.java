@@ -11,7 +11,7 @@ public enum ShutdownType
     AfterXMinutes,
     Immediately;
 
-    public static final int SIZE = 32;
+    public static final int SIZE = Integer.SIZE;
 
     public int getValue()
     {

@@ -9,7 +9,7 @@ public enum SmtpConnectionType
     SSL,
     TLS;
 
-    public static final int SIZE = 32;
+    public static final int SIZE = Integer.SIZE;
 
     public int getValue()
     {

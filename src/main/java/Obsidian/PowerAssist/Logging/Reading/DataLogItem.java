@@ -50,7 +50,7 @@ public class DataLogItem implements Comparable<DataLogItem> {
 	  
 	  // Whitespace around commas is dropped, e.g. "t, x, y, Voltage, 120, V" gives Voltage, 120
 	  // and V.
-	  String[] parts = line.split(("\\s*,\\s*"));
+	  String[] parts = line.split("\\s*,\\s*");
 	  
 	  timeStamp = new SimpleStringProperty(parts[0]);
 	  

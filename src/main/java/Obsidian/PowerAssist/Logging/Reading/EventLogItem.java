@@ -44,8 +44,6 @@ public class EventLogItem implements Comparable<EventLogItem> {
   
   public EventLogItem(int lineNumber, String line) {
 	  this.lineNumber = lineNumber;
-	  this.message = null;
-	  this.timeStamp = null;
 	  // The image starts as an empty view, so the constructor never leaves it null, even for a
 	  // null line or an unknown severity.
 	  this.image = new ImageView();
@@ -53,7 +51,7 @@ public class EventLogItem implements Comparable<EventLogItem> {
 	  if (line == null)
 		  return;
 	  
-	  String[] parts = line.split(("\\s*,\\s*"));
+	  String[] parts = line.split("\\s*,\\s*");
 	  
 	  timeStamp = new SimpleStringProperty(parts[0]);
 	  

@@ -3,7 +3,7 @@ package Obsidian.PowerAssist.SignalR.Messages;
 public class MessageNotification {
     public enum NotificationLevel{
 Information,Warning,Critical;
-public static final int SIZE = java.lang.Integer.SIZE;
+public static final int SIZE = Integer.SIZE;
 
   public int getValue(){
     return this.ordinal();

@@ -14,7 +14,7 @@ public enum MessageNotificationType{
         ScheduledShutdownTriggered,
         Monitoring;
 
-        public static final int SIZE = java.lang.Integer.SIZE;
+        public static final int SIZE = Integer.SIZE;
 
         public int getValue() {
                 return this.ordinal();
