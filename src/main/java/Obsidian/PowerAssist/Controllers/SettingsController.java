@@ -218,9 +218,8 @@ public class SettingsController implements Initializable, ConfigurationClient.Co
             return;
         }
         // The checks run in a fixed order: After, Capacity, TimeRemaining, then Immediately. If no
-        // radio is selected, the type falls through to Immediately. The initial value is always
-        // overwritten.
-        ShutdownType newShutdownType = ShutdownType.AfterXMinutes;
+        // radio is selected, the type falls through to Immediately.
+        ShutdownType newShutdownType;
         if (radioAfter.selectedProperty().getValue()) {
             newShutdownType = ShutdownType.AfterXMinutes;
         }

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlElement;
 public class DayOfWeekScheduleConfigItem {
 
     @XmlElement(name = "DayOfWeek")
-    private DayOfWeek dayOfWeek = DayOfWeek.values()[0];
+    private DayOfWeek dayOfWeek = DayOfWeek.Sunday;
 
     @XmlElement(name = "Enabled")
     private boolean Enabled;

@@ -11,13 +11,11 @@ import javax.xml.bind.annotation.XmlElement;
 public class EmailServerConfiguration
 {
     /**
-     * The defaults are the first SmtpConnectionType constant (None), the standard port flag on,
-     * and port 587.
+     * The defaults are SmtpConnectionType None, the standard port flag on, and port 587.
      */
     public EmailServerConfiguration()
     {
-        // Depends on constant order; reordering SmtpConnectionType changes this default.
-        this.setSmtpConnectionType(SmtpConnectionType.values()[0]);
+        this.setSmtpConnectionType(SmtpConnectionType.None);
         this.setUseStandardSmtpPort(true);
         // Port is stored even while UseStandardSmtpPort is true; this class never ties the two
         // together.

@@ -13,9 +13,6 @@ public class LogFileConfigItem {
      * Defaults: 3,000,000 bytes per file, no rolling, 50 retained files, comma-delimited data log.
      */
     public LogFileConfigItem() {
-        // Overwritten two lines below; the later call decides the value, and both give Infinite
-        // with the current constant order.
-        this.setRollingInterval(RollingInterval.values()[0]);
         this.setMaxFileSizeInBytes(3000000L);
         this.setRollingInterval(RollingInterval.Infinite);
         this.setRetainedFileCountLimit(50);

@@ -43,13 +43,12 @@ public class ScheduledShutdownConfigItem
      */
     public DayOfWeekScheduleConfigItem getDayOfWeekConfig(DayOfWeek index)
     {
-        // One-based counter; every access subtracts one, so indices run 0 to length - 1.
-        for (int ct = 1; ct <= this.getDaysOfWeek().getItems().length; ct += 1)
+        for (int ct = 0; ct < this.getDaysOfWeek().getItems().length; ct++)
         {
             // Compared with ==, not equals().
-            if (this.getDaysOfWeek().getItems()[ct - 1].getDayOfWeek() == index)
+            if (this.getDaysOfWeek().getItems()[ct].getDayOfWeek() == index)
             {
-                return this.getDaysOfWeek().getItems()[ct - 1];
+                return this.getDaysOfWeek().getItems()[ct];
             }
         }
 

@@ -12,9 +12,6 @@ public class ShutdownConfigItem
      */
     public ShutdownConfigItem()
     {
-        // Overwritten on the next line; both give BatteryTimeRemaining with the current constant
-        // order.
-        this.setShutdownType(ShutdownType.values()[0]);
         this.setShutdownType(ShutdownType.BatteryTimeRemaining);
         // All three thresholds are stored whatever ShutdownType is selected, so switching type
         // keeps the other values.

@@ -1,8 +1,7 @@
 package Obsidian.PowerAssist.Configuration.Data;
 
 /**
- * Ordinals are the numeric values; reordering changes forValue results and the ShutdownConfigItem
- * default.
+ * Ordinals are the numeric values; reordering changes forValue results.
  */
 public enum ShutdownType
 {

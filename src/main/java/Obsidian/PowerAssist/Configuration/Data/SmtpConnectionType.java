@@ -1,7 +1,7 @@
 package Obsidian.PowerAssist.Configuration.Data;
 
 /**
- * None must remain first because EmailServerConfiguration takes values()[0] as its default.
+ * Ordinals are the numeric values; reordering changes forValue results.
  */
 public enum SmtpConnectionType
 {
