@@ -18,6 +18,14 @@ class ConfigurationClientTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
+    // A cancelled timer's thread ends shortly after the cancel, not during it.
+    private static long TimerThreadsOnceStopped(long before) throws InterruptedException {
+        for (int wait = 0; wait < 50 && TimerThreads() > before; wait++) {
+            Thread.sleep(100);
+        }
+        return TimerThreads();
+    }
+
     @Test
     void closeStopsTheReloadTimer() throws Exception {
         FxTestSupport.Start();
@@ -25,10 +33,7 @@ class ConfigurationClientTest {
         ConfigurationClient client = new ConfigurationClient();
         assertEquals(before + 1, TimerThreads());
         client.close();
-        for (int wait = 0; wait < 50 && TimerThreads() > before; wait++) {
-            Thread.sleep(100);
-        }
-        assertEquals(before, TimerThreads());
+        assertEquals(before, TimerThreadsOnceStopped(before));
 
         // A client that fails to start leaves no timer either: a file stands in the folder's place.
         Path folder = ConfigurationClient.GetConfigFolder().toPath();
@@ -37,7 +42,7 @@ class ConfigurationClientTest {
         Files.writeString(folder, "");
         try {
             assertThrows(IOException.class, ConfigurationClient::new);
-            assertEquals(before, TimerThreads());
+            assertEquals(before, TimerThreadsOnceStopped(before));
         } finally {
             Files.delete(folder);
             Files.move(moved, folder);
