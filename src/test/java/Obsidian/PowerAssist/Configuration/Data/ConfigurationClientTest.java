@@ -2,6 +2,7 @@ package Obsidian.PowerAssist.Configuration.Data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Obsidian.PowerAssist.FxTestSupport;
 import Obsidian.PowerAssist.Main;
@@ -18,14 +19,6 @@ class ConfigurationClientTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
-    // A cancelled timer's thread ends shortly after the cancel, not during it.
-    private static long TimerThreadsOnceStopped(long before) throws InterruptedException {
-        for (int wait = 0; wait < 50 && TimerThreads() > before; wait++) {
-            Thread.sleep(100);
-        }
-        return TimerThreads();
-    }
-
     @Test
     void closeStopsTheReloadTimer() throws Exception {
         FxTestSupport.Start();
@@ -33,7 +26,8 @@ class ConfigurationClientTest {
         ConfigurationClient client = new ConfigurationClient();
         assertEquals(before + 1, TimerThreads());
         client.close();
-        assertEquals(before, TimerThreadsOnceStopped(before));
+        // A cancelled timer's thread ends shortly after the cancel, not during it.
+        assertTrue(FxTestSupport.WaitFor(() -> TimerThreads() == before));
 
         // A client that fails to start leaves no timer either: a file stands in the folder's place.
         Path folder = ConfigurationClient.GetConfigFolder().toPath();
@@ -42,7 +36,7 @@ class ConfigurationClientTest {
         Files.writeString(folder, "");
         try {
             assertThrows(IOException.class, ConfigurationClient::new);
-            assertEquals(before, TimerThreadsOnceStopped(before));
+            assertTrue(FxTestSupport.WaitFor(() -> TimerThreads() == before));
         } finally {
             Files.delete(folder);
             Files.move(moved, folder);
